@@ -1,0 +1,7 @@
+package islamic.apps.bukhatir.quran.offline.mediaplayer;
+
+/**
+ * Has no members.
+ */
+class PlaceholderMarker {
+}

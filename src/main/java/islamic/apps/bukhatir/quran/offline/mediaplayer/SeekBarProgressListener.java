@@ -1,0 +1,38 @@
+package islamic.apps.bukhatir.quran.offline.mediaplayer;
+
+import android.widget.SeekBar;
+
+import org.greenrobot.eventbus.EventBus;
+
+class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
+    final PlayerBarController player;
+    int progress;
+
+    SeekBarProgressListener(PlayerBarController playerBarController) {
+        player = playerBarController;
+        progress = 0;
+    }
+
+    /**
+     * Only user drags are recorded, and the seeking flag stops player updates from moving the
+     * thumb meanwhile.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            this.progress = progress;
+            player.seeking = true;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Ignored.
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        player.seeking = false;
+        EventBus.getDefault().a(new SeekRequestEvent(progress));
+    }
+}
