@@ -31,7 +31,7 @@ class SearchQueryListener implements FloatingSearchView.g {
             activity.searchView.d();
 
             //Filter the suggestions for the new query
-            SearchSuggestions.filter2(activity, newQuery, -1, new SuggestionsUpdateCallback(this));
+            SearchSuggestions.filterSuggestions(activity, newQuery, -1, new SuggestionsUpdateCallback(this));
         }
     }
 

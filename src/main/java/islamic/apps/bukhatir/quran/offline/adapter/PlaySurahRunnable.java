@@ -18,6 +18,6 @@ class PlaySurahRunnable implements Runnable {
     @Override
     public void run() {
         // Playback uses the id captured at bind time, which is the one-based position as a string.
-        clickListener.adapter.activity.playerController.play(clickListener.surahId, surah.getName());
+        clickListener.adapter.activity.playerController.restartPlayback(clickListener.surahId, surah.getName());
     }
 }

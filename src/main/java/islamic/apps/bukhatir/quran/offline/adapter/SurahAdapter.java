@@ -188,7 +188,7 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.SurahViewHol
         public SurahViewHolder(View view) {
             super(view);
             nameText = view.findViewById(R.id.surah_name);
-            timeText = view.findViewById(com.google.android.material.R.id.time);
+            timeText = view.findViewById(R.id.time);
             arabicNameText = view.findViewById(R.id.surah_name_arabic);
             referenceText = view.findViewById(R.id.txtReference);
 

@@ -56,7 +56,7 @@ public class ForegroundService extends Service {
 
     @Override
     public void onCreate() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         playbackController = new PlayerController(this);
 
         collapsedViews = new RemoteViews(getPackageName(), R.layout.notif_small);
@@ -78,7 +78,7 @@ public class ForegroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         playbackController.stop();
     }
 
@@ -195,12 +195,12 @@ public class ForegroundService extends Service {
                     case PAUSED:
                         playbackController.resume();
                         updateForeground(true);
-                        EventBus.getDefault().b(new PlaybackStateEvent(2, surahId));
+                        EventBus.getDefault().postSticky(new PlaybackStateEvent(2, surahId));
                         break;
                     case PLAYING:
                         playbackController.pause();
                         updateForeground(false);
-                        EventBus.getDefault().b(new PlaybackStateEvent(1, surahId));
+                        EventBus.getDefault().postSticky(new PlaybackStateEvent(1, surahId));
                         break;
                     case INITIALIZED:
                         updateForeground(true);
@@ -227,7 +227,7 @@ public class ForegroundService extends Service {
                 break;
 
             case "islamic.apps.salah.bukhatir.quran.offline.service.perform.exit":
-                EventBus.getDefault().b(new PlaybackStateEvent(0, surahId));
+                EventBus.getDefault().postSticky(new PlaybackStateEvent(0, surahId));
                 stopForeground(true);
                 stopSelf();
                 break;
@@ -266,7 +266,7 @@ public class ForegroundService extends Service {
     private void stopIfIdle() {
         try {
             if (playbackController == null || !playbackController.isPlaying()) {
-                EventBus.getDefault().b(new PlaybackStateEvent(0, surahId));
+                EventBus.getDefault().postSticky(new PlaybackStateEvent(0, surahId));
                 stopForeground(true);
                 stopSelf();
             }
@@ -369,16 +369,16 @@ public class ForegroundService extends Service {
         }
 
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this, CHANNEL_ID);
-        noti.c(surahName);
-        noti.e(surahName);
-        noti.b(surahName);
-        noti.a(collapsedViews);
-        noti.b(expandedViews);
-        noti.e(R.mipmap.ic_launcher);
+        noti.setContentTitle(surahName);
+        noti.setTicker(surahName);
+        noti.setContentText(surahName);
+        noti.setCustomContentView(collapsedViews);
+        noti.setCustomBigContentView(expandedViews);
+        noti.setSmallIcon(R.mipmap.ic_launcher);
         noti.setLargeIcon(icon);
-        noti.a(buildOpenAppIntent());
-        noti.b(true);
+        noti.setContentIntent(buildOpenAppIntent());
+        noti.setOngoing(true);
 
-        return noti.a();
+        return noti.build();
     }
 }

@@ -97,7 +97,7 @@ public class PlayerBarController {
             endTimeView.setText(TimeUtils.formatTime(52020));
             if (surahTitle.equals("")) {
                 QuranDatabase databaseProvider = new QuranDatabase(activity);
-                surahTitle = databaseProvider.getSurahs().get(0).getName();
+                surahTitle = this.surahTitle = databaseProvider.getSurahs().get(0).getName();
                 AppSettings.setLastSurahName(surahTitle);
             }
         }

@@ -59,7 +59,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
 
     public PlayerController(ForegroundService service) {
         this.service = service;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         new AppSettings(this.service);
         this.createPlayer();
         this.state = PlaybackState.INITIALIZED;
@@ -78,7 +78,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             this.progressExecutor = null;
             this.progressTask = null;
             if (fromAudio) {
-                EventBus.getDefault().b(new PositionEvent(this.duration, 0, this.currentSurah));
+                EventBus.getDefault().postSticky(new PositionEvent(this.duration, 0, this.currentSurah));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
      */
     public void play(String key) {
         this.sourceKey = key;
-        EventBus.getDefault().a(new LoadingEvent(true));
+        EventBus.getDefault().post(new LoadingEvent(true));
         try {
             if (this.player != null) {
                 if (this.playing) {
@@ -155,9 +155,9 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             // index 1. A non-numeric currentSurah throws NumberFormatException, which the outer
             // catch swallows.
             this.duration = SurahAdapter.durations.get(Integer.parseInt(this.currentSurah) - 1);
-            EventBus.getDefault().b(new DurationEvent(this.duration));
+            EventBus.getDefault().postSticky(new DurationEvent(this.duration));
             this.postPosition();
-            EventBus.getDefault().a(new LoadingEvent(false));
+            EventBus.getDefault().post(new LoadingEvent(false));
             // Uses the calling thread's Looper, so play must be called on a thread that has one.
             // The task runs 1000 ms later.
             new Handler(Looper.myLooper()).postDelayed(new LoadingHideTask(this), 1000);
@@ -171,7 +171,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             return;
         }
         try {
-            EventBus.getDefault().b(new ProgressMaxEvent(this.duration, this.currentSurah));
+            EventBus.getDefault().postSticky(new ProgressMaxEvent(this.duration, this.currentSurah));
         } catch (Exception e) {
         }
     }
@@ -183,7 +183,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         this.releaseQuietly();
         this.currentSurah = surah;
         this.play("mp3/" + TimeUtils.padToThreeDigits(surah) + ".mp3");
-        EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.NEXT, surah));
+        EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.NEXT, surah));
     }
 
     public void setSurah(String surahNumber) {
@@ -208,7 +208,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         try {
             if (this.playing) {
                 this.player.setPlayWhenReady(false);
-                EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.PAUSED, this.currentSurah));
+                EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.PAUSED, this.currentSurah));
                 this.state = PlaybackState.PAUSED;
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 this.player.seekTo(0);
                 this.player.setPlayWhenReady(true);
                 this.startProgress();
-                EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.PLAYING, this.currentSurah));
+                EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.PLAYING, this.currentSurah));
                 this.state = PlaybackState.PLAYING;
             }
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().a(new PlaybackStateEvent(2, this.currentSurah));
+        EventBus.getDefault().post(new PlaybackStateEvent(2, this.currentSurah));
     }
 
     /**
@@ -259,7 +259,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         }
         this.play(this.sourceKey);
         this.stopProgress(true);
-        EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.INITIALIZED, this.currentSurah));
+        EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.INITIALIZED, this.currentSurah));
         this.state = PlaybackState.INITIALIZED;
     }
 
@@ -401,8 +401,8 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         } catch (Exception e) {
         }
         this.abandonAudioFocus();
-        EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.COMPLETED, this.currentSurah));
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.COMPLETED, this.currentSurah));
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -422,7 +422,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         }
         String surahName = this.surahs.get(number - 1).getName();
         this.service.startPlayback(this.currentSurah, surahName);
-        EventBus.getDefault().a(new SurahSelectedEvent(this.currentSurah));
+        EventBus.getDefault().post(new SurahSelectedEvent(this.currentSurah));
     }
 
     /**
@@ -457,7 +457,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 int number = Integer.parseInt(this.currentSurah);
                 if (number == 114) {
                     this.stopProgress(true);
-                    EventBus.getDefault().a(new PlayerStateChangeEvent(PlaybackState.COMPLETED, this.currentSurah));
+                    EventBus.getDefault().post(new PlayerStateChangeEvent(PlaybackState.COMPLETED, this.currentSurah));
                 } else {
                     this.currentSurah = String.valueOf(number + 1);
                     this.releasePlayer();
@@ -468,7 +468,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                     // example, current 5 reads index 5, which is surah 6.
                     String surahName = this.surahs.get(number).getName();
                     this.service.startPlayback(this.currentSurah, surahName);
-                    EventBus.getDefault().a(new SurahSelectedEvent(this.currentSurah));
+                    EventBus.getDefault().post(new SurahSelectedEvent(this.currentSurah));
                 }
             }
         } catch (Exception e) {

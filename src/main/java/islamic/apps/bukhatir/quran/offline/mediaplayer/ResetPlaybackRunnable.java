@@ -12,7 +12,7 @@ class ResetPlaybackRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().b(new DurationEvent(0L));
+        EventBus.getDefault().postSticky(new DurationEvent(0L));
         player.seekBar.setProgress(0);
         player.startTimeView.setText(TimeUtils.formatTime(0));
         player.startTimeView.clearAnimation();

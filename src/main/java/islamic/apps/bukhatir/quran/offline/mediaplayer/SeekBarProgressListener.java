@@ -33,6 +33,6 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         player.seeking = false;
-        EventBus.getDefault().a(new SeekRequestEvent(progress));
+        EventBus.getDefault().post(new SeekRequestEvent(progress));
     }
 }

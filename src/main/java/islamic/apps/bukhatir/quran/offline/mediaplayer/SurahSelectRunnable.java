@@ -17,6 +17,6 @@ class SurahSelectRunnable implements Runnable {
         Surah surah = player.surahs.get(index - 1);
         AppSettings.setLastSurahNumber(player.surahNumber);
         AppSettings.setLastSurahName(surah.getName());
-        player.activity.playerController.startPlayback(player.surahNumber, surah.getName());
+        player.activity.playerController.restartPlayback(player.surahNumber, surah.getName());
     }
 }

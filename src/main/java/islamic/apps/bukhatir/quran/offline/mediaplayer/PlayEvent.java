@@ -1,0 +1,7 @@
+package islamic.apps.bukhatir.quran.offline.mediaplayer;
+
+/**
+ * Carries no data.
+ */
+public class PlayEvent {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2.9's API, written for this project (see README.md): only the members the
+ * app calls. It makes no sound.
+ */
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {
+}
