@@ -1,0 +1,211 @@
+package islamic.apps.bukhatir.quran.offline.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import islamic.apps.bukhatir.quran.offline.AppHost;
+import islamic.apps.bukhatir.quran.offline.AppSettings;
+import islamic.apps.bukhatir.quran.offline.adapter.SurahAdapter;
+import islamic.apps.salah.bukhatir.quran.offline.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    private static final int WHITE = 0xFFFFFFFF, GRAY = 0xFF808080;
+
+    private AppHost host;
+
+    @Before
+    public void startApp() throws Exception {
+        host = new AppHost();
+        host.start();
+    }
+
+    private View row(int position) {
+        RecyclerView list = host.activity.findViewById(R.id.surah_list);
+        list.scrollToPosition(position);
+        host.advance(20);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int imageOf(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private PlayerController player() {
+        return host.service.get().playbackController;
+    }
+
+    private View notificationView() {
+        Notification notification = shadowOf(host.service.get()).getLastForegroundNotification();
+        return notification.contentView.apply(host.app, new FrameLayout(host.app));
+    }
+
+    @Test
+    public void tappingARowPlaysItsSurah() {
+        row(1).performClick();
+        host.settle();
+
+        assertEquals(0x59DEB651, ((ColorDrawable) row(1).getBackground()).getColor());
+        assertEquals("2", AppSettings.getLastSurahNumber());
+        assertEquals("2", player().currentSurah);
+        assertTrue(player().playing);
+        assertEquals(121, shadowOf(host.service.get()).getLastForegroundNotificationId());
+        assertEquals("Al-Baqarah", AppHost.text(notificationView(), R.id.status_bar_surah_name));
+        assertEquals("2 / 114", AppHost.text(notificationView(), R.id.status_bar_reciter_name));
+        assertEquals(" 1:53:39", host.text(R.id.end_time));
+        assertEquals(6819940, ((SeekBar) host.activity.findViewById(R.id.seekbar)).getMax());
+        assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
+    }
+
+    @Test
+    public void barPlayButtonTogglesThroughTheService() {
+        host.click(R.id.play);
+        assertEquals("1", player().currentSurah);
+        assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
+        assertEquals(R.drawable.pause_notif, imageOf(notificationView().findViewById(R.id.play)));
+
+        host.advance(500);
+        host.click(R.id.play);
+        assertEquals(PlayerController.PlaybackState.PAUSED, player().getState());
+        assertFalse(player().playing);
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+        assertEquals(R.drawable.play_notif, imageOf(notificationView().findViewById(R.id.play)));
+        assertNotNull(host.activity.findViewById(R.id.start_time).getAnimation());
+
+        host.click(R.id.play);
+        assertTrue(player().playing);
+        assertEquals(0, player().player.getCurrentPosition(), 20);
+        assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
+        assertEquals(R.drawable.pause_notif, imageOf(notificationView().findViewById(R.id.play)));
+    }
+
+    @Test
+    public void nextAndPreviousPlayTheNeighboursUpToTheEnds() {
+        host.click(R.id.next);
+        assertEquals("2", player().currentSurah);
+        assertEquals("Al-Baqarah", host.text(R.id.sura_plaing_name));
+        assertEquals(0x59DEB651, ((ColorDrawable) row(1).getBackground()).getColor());
+
+        host.click(R.id.prev);
+        assertEquals("1", player().currentSurah);
+        assertEquals("Al-Fatiha", host.text(R.id.sura_plaing_name));
+
+        host.click(R.id.prev);
+        assertNull(shadowOf(host.app).peekNextStartedService());
+        assertEquals("1", host.activity.playerController.surahNumber);
+
+        host.activity.playerController.surahNumber = "114";
+        host.click(R.id.next);
+        assertNull(shadowOf(host.app).peekNextStartedService());
+        assertEquals("114", host.activity.playerController.surahNumber);
+    }
+
+    @Test
+    public void draggingTheSeekBarSeeksThePlayer() {
+        host.click(R.id.play);
+        SeekBar seekBar = host.activity.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        listener.onProgressChanged(seekBar, 700, true);
+        listener.onStopTrackingTouch(seekBar);
+        host.settle();
+        assertEquals(700, player().player.getCurrentPosition(), 20);
+    }
+
+    @Test
+    public void positionReachesTheBarEverySecond() throws Exception {
+        host.click(R.id.play);
+        SeekBar seekBar = host.activity.findViewById(R.id.seekbar);
+        host.advance(300);
+        Thread.sleep(1100);
+        host.settle();
+        assertEquals(player().player.getCurrentPosition(), seekBar.getProgress(), 20);
+        host.advance(400);
+        Thread.sleep(1100);
+        host.settle();
+        assertEquals(player().player.getCurrentPosition(), seekBar.getProgress(), 20);
+        assertEquals("00:00", host.text(R.id.start_time));
+    }
+
+    @Test
+    public void anEndedSurahIsFollowedByTheNextUntilTheLast() {
+        host.click(R.id.play);
+        host.advance(1100);
+        assertEquals("2", player().currentSurah);
+        assertTrue(player().playing);
+        assertEquals("Al-Baqarah", host.text(R.id.sura_plaing_name));
+        assertEquals("2", host.activity.adapter.playingId);
+
+        row(113).performClick();
+        host.settle();
+        assertEquals("114", player().currentSurah);
+        host.advance(1100);
+        assertNull(host.service);
+        assertEquals("00:00", host.text(R.id.start_time));
+        assertEquals(0, ((SeekBar) host.activity.findViewById(R.id.seekbar)).getProgress());
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+    }
+
+    @Test
+    public void repeatTogglesAndReplaysTheEndedSurah() throws Exception {
+        ImageView repeat = host.activity.findViewById(R.id.repeat_button);
+        repeat.performClick();
+        assertEquals("Repeat on", ShadowToast.getTextOfLatestToast());
+        assertEquals(WHITE, ((PorterDuffColorFilter) repeat.getColorFilter()).getColor());
+
+        host.start();
+        assertEquals(WHITE, ((PorterDuffColorFilter) ((ImageView) host.activity.findViewById(R.id.repeat_button))
+                .getColorFilter()).getColor());
+        host.click(R.id.play);
+        host.advance(1100);
+        assertEquals("1", player().currentSurah);
+        assertTrue(player().playing);
+
+        host.click(R.id.repeat_button);
+        assertEquals("Repeat off", ShadowToast.getTextOfLatestToast());
+        assertEquals(GRAY, ((PorterDuffColorFilter) ((ImageView) host.activity.findViewById(R.id.repeat_button))
+                .getColorFilter()).getColor());
+        assertFalse(AppSettings.isOnRepeat());
+    }
+
+    @Test
+    public void shuffleTogglesAndPlaysARandomSurah() {
+        ImageView shuffle = host.activity.findViewById(R.id.shuffle_button);
+        shuffle.performClick();
+        assertEquals("Shuffle on", ShadowToast.getTextOfLatestToast());
+        assertEquals(WHITE, ((PorterDuffColorFilter) shuffle.getColorFilter()).getColor());
+
+        host.click(R.id.play);
+        host.advance(1100);
+        int number = Integer.parseInt(player().currentSurah);
+        assertTrue(number >= 1 && number <= 114);
+        assertTrue(player().playing);
+        assertEquals(player().currentSurah, host.activity.adapter.playingId);
+        assertEquals(SurahAdapter.surahList.get(number - 1).getName(), host.text(R.id.sura_plaing_name));
+
+        shuffle.performClick();
+        assertEquals("Shuffle off", ShadowToast.getTextOfLatestToast());
+        assertEquals(GRAY, ((PorterDuffColorFilter) shuffle.getColorFilter()).getColor());
+    }
+}
