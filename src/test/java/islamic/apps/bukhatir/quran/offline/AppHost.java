@@ -49,8 +49,13 @@ public class AppHost {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // Frames come only when the clock moves, a millisecond after they are asked for: the clock, and
-        // with it the player's position, moves only when a test moves it.
+    }
+
+    /**
+     * Frames then come only when the clock moves, a millisecond after they are asked for: the clock,
+     * and with it the player's position, moves only when the test moves it. View animations stop.
+     */
+    public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }

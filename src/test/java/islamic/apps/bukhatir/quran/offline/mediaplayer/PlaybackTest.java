@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -19,13 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import islamic.apps.bukhatir.quran.offline.AppHost;
 import islamic.apps.bukhatir.quran.offline.AppSettings;
+import islamic.apps.bukhatir.quran.offline.QuranActivity;
 import islamic.apps.bukhatir.quran.offline.adapter.SurahAdapter;
 import islamic.apps.salah.bukhatir.quran.offline.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,7 @@ public class PlaybackTest {
     @Before
     public void startApp() throws Exception {
         host = new AppHost();
+        AppHost.pauseFrames();
         host.start();
     }
 
@@ -207,5 +214,126 @@ public class PlaybackTest {
         shuffle.performClick();
         assertEquals("Shuffle off", ShadowToast.getTextOfLatestToast());
         assertEquals(GRAY, ((PorterDuffColorFilter) shuffle.getColorFilter()).getColor());
+    }
+
+    private void tapNotification(int id) {
+        notificationView().findViewById(id).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void notificationButtonsControlTheServiceAndItOpensTheApp() {
+        row(1).performClick();
+        host.settle();
+        tapNotification(R.id.next);
+        assertEquals("3", player().currentSurah);
+        assertEquals("Al-Imran", host.text(R.id.sura_plaing_name));
+        assertEquals("3 / 114", AppHost.text(notificationView(), R.id.status_bar_reciter_name));
+        tapNotification(R.id.prev);
+        assertEquals("2", player().currentSurah);
+        assertEquals("Al-Baqarah", host.text(R.id.sura_plaing_name));
+
+        tapNotification(R.id.play);
+        assertEquals(PlayerController.PlaybackState.PAUSED, player().getState());
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+        assertEquals(R.drawable.play_notif, imageOf(notificationView().findViewById(R.id.play)));
+        tapNotification(R.id.play);
+        assertEquals(PlayerController.PlaybackState.PLAYING, player().getState());
+
+        Intent open = shadowOf(shadowOf(host.service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(QuranActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("SURAH_KEY"));
+        host.start(open);
+        assertEquals("Al-Baqarah", host.text(R.id.sura_plaing_name));
+
+        tapNotification(R.id.status_bar_collapse);
+        assertNull(host.service);
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+        assertEquals("00:00", host.text(R.id.start_time));
+
+        row(113).performClick();
+        host.settle();
+        tapNotification(R.id.next);
+        assertEquals("114", player().currentSurah);
+        row(0).performClick();
+        host.settle();
+        tapNotification(R.id.prev);
+        assertEquals("1", player().currentSurah);
+    }
+
+    @Test
+    public void audioFocusPausesDucksAndReleases() {
+        host.click(R.id.play);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(
+                (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        host.settle();
+        assertEquals(PlayerController.PlaybackState.PAUSED, player().getState());
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        host.settle();
+        assertEquals(PlayerController.PlaybackState.PLAYING, player().getState());
+        assertTrue(player().playing);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, player().player.getVolume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, player().player.getVolume(), 0);
+
+        PlayerController controller = player();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        host.settle();
+        assertNull(controller.player);
+        assertNull(host.service);
+    }
+
+    @Test
+    public void leavingTheAppStopsTheServiceOnlyWhenIdle() {
+        host.click(R.id.play);
+        ActivityController<QuranActivity> first = host.screen;
+        host.start();
+        first.get().finish();
+        first.pause().stop().destroy();
+        host.settle();
+        assertNotNull(host.service);
+
+        host.click(R.id.play);
+        host.activity.finish();
+        host.screen.pause().stop().destroy();
+        host.settle();
+        assertNull(host.service);
+    }
+
+    @Test
+    public void busRequestsReachThePlayer() throws Exception {
+        host.click(R.id.play);
+        EventBus bus = EventBus.getDefault();
+        bus.post(new SeekRequestEvent(300));
+        host.settle();
+        assertEquals(300, player().player.getCurrentPosition(), 20);
+
+        bus.post(new ServiceConnectedEvent());
+        host.settle();
+        assertEquals(PlayerController.PlaybackState.PAUSED, player().getState());
+        assertEquals(R.drawable.play, imageOf(host.activity.findViewById(R.id.play)));
+        bus.post(new PlaybackFinishedEvent());
+        host.settle();
+        assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
+        bus.post(new PlayEvent());
+        host.settle();
+        assertEquals(PlayerController.PlaybackState.PLAYING, player().getState());
+
+        bus.post(new ProgressStopEvent());
+        host.settle();
+        bus.removeStickyEvent(PositionEvent.class);
+        Thread.sleep(1200);
+        assertNull(bus.getStickyEvent(PositionEvent.class));
+        bus.post(new ProgressStartEvent());
+        Thread.sleep(1200);
+        assertNotNull(bus.getStickyEvent(PositionEvent.class));
+
+        bus.post(new ServiceDisconnectedEvent());
+        host.settle();
+        assertEquals(PlayerController.PlaybackState.INITIALIZED, player().getState());
     }
 }
