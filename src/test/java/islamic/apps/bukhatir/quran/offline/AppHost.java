@@ -75,7 +75,11 @@ public class AppHost {
      * Lets the app's threads, the main looper and the services run until they are quiet.
      */
     public void settle() {
-        for (int i = 0; i < 8; i++) {
+        settle(8);
+    }
+
+    private void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -92,8 +96,9 @@ public class AppHost {
     public void advance(long millis) {
         for (long step = 0; step < millis; step += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - step)));
-            settle();
+            settle(2);
         }
+        settle();
     }
 
     private void host() {
