@@ -89,6 +89,8 @@ public class PlaybackTest {
     public void barPlayButtonTogglesThroughTheService() {
         host.click(R.id.play);
         assertEquals("1", player().currentSurah);
+        assertEquals("Al-Fatiha", host.text(R.id.sura_plaing_name));
+        assertEquals("Al-Fatiha", AppHost.text(notificationView(), R.id.status_bar_surah_name));
         assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
         assertEquals(R.drawable.pause_notif, imageOf(notificationView().findViewById(R.id.play)));
 
