@@ -94,7 +94,7 @@ public class SearchTest {
     @Test
     public void tappingASuggestionPlaysItsSurahAndClosesTheSearch() {
         host.advance(300);
-        type("baqarah").size();
+        type("baqarah");
         suggestions().get(0).performClick();
         host.settle();
         assertEquals("2", AppSettings.getLastSurahNumber());
