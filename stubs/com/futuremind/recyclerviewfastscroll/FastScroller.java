@@ -46,9 +46,6 @@ public class FastScroller extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (recyclerView == null || recyclerView.getAdapter() == null) {
-            return false;
-        }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             bubble.setVisibility(INVISIBLE);
             return true;
@@ -60,10 +57,8 @@ public class FastScroller extends LinearLayout {
         handle.setY(y);
         bubble.setY(y);
         recyclerView.scrollToPosition(position);
-        if (recyclerView.getAdapter() instanceof SectionTitleProvider) {
-            bubble.setText(((SectionTitleProvider) recyclerView.getAdapter()).getSectionTitle(position));
-            bubble.setVisibility(VISIBLE);
-        }
+        bubble.setText(((SectionTitleProvider) recyclerView.getAdapter()).getSectionTitle(position));
+        bubble.setVisibility(VISIBLE);
         return true;
     }
 }

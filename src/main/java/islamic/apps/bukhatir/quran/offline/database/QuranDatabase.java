@@ -51,10 +51,10 @@ public class QuranDatabase {
     }
 
     /**
-     * List position to the Arabic name; empty until an instance has been created.
+     * List position to the Arabic name, once an instance has been created.
      */
     public static List<Surah> getArabicSurahs() {
-        return arabicSurahs == null ? new ArrayList<Surah>() : arabicSurahs;
+        return arabicSurahs;
     }
 
     public List<String> getSurahNames(List<Surah> surahList) {
