@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -26,13 +25,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class RatingDialogBuilder {
 
-    private static final String LAUNCHES = "launches", LATER_AT = "later_at", NEVER = "never",
-            VERSION = "version";
+    static final String LATER_AT = "later_at", NEVER = "never";
+    private static final String LAUNCHES = "launches", VERSION = "version";
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.example.quran.offline";
     private static final float HIGH_RATING = 4;
 
-    private final Activity activity;
-    private final SharedPreferences preferences;
+    final Activity activity;
+    final SharedPreferences preferences;
+    AlertDialog dialog;
     private int remindDays, minLaunches;
     private long initialDelayMs;
     private String feedbackEmail, title, neverText, laterText;
@@ -97,14 +97,7 @@ public class RatingDialogBuilder {
                 || System.currentTimeMillis() - laterAt < TimeUnit.DAYS.toMillis(remindDays)) {
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!activity.isFinishing()) {
-                    showDialog();
-                }
-            }
-        }, initialDelayMs);
+        new Handler(Looper.getMainLooper()).postDelayed(new PromptDelayRunnable(this), initialDelayMs);
     }
 
     private long versionCode() {
@@ -115,40 +108,20 @@ public class RatingDialogBuilder {
         }
     }
 
-    private void showDialog() {
+    void showDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.rating_dialog, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
+        dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setView(view)
-                .setNegativeButton(neverText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        preferences.edit().putBoolean(NEVER, true).apply();
-                    }
-                })
-                .setNeutralButton(laterText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        preferences.edit().putLong(LATER_AT, System.currentTimeMillis()).apply();
-                    }
-                })
+                .setNegativeButton(neverText, new NeverClickListener(this))
+                .setNeutralButton(laterText, new LaterClickListener(this))
                 .create();
         RatingBar ratingBar = view.findViewById(R.id.rating_bar);
-        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-            @Override
-            public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-                if (!fromUser) {
-                    return;
-                }
-                preferences.edit().putBoolean(NEVER, true).apply();
-                dialog.dismiss();
-                rate(rating);
-            }
-        });
+        ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         dialog.show();
     }
 
-    private void rate(float rating) {
+    void rate(float rating) {
         Intent intent = rating >= HIGH_RATING
                 ? new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL))
                 : new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + feedbackEmail));
