@@ -26,7 +26,7 @@ class SearchFocusListener implements FloatingSearchView.c {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.
                 INPUT_METHOD_SERVICE);
 
-        imm.showSoftInputFromInputMethod(activity.searchView.l.getWindowToken(), 0);
+        imm.showSoftInput(activity.searchView.l, 0);
 
         //Populate search with suggestions
         activity.searchView.a(SearchSuggestions.getSelectedSuggestions(activity, 3));

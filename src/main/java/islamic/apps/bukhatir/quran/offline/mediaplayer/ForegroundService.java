@@ -347,9 +347,8 @@ public class ForegroundService extends Service {
         AppSettings.setLastSurahNumber(surahId);
         AppSettings.setLastSurahName(surahName);
 
-        // The channel id includes the current time, so every build creates a new channel on
-        // Android O and later.
-        String CHANNEL_ID = "com.example.offline.mediaplayer" + System.currentTimeMillis();// The id and user-visible name of the channel.
+        // One fixed channel id, so every build reuses the same channel on Android O and later.
+        String CHANNEL_ID = "com.example.offline.mediaplayer";// The id and user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_LOW;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {

@@ -94,7 +94,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
 
     /**
      * The executor and task are created lazily. The task runs at once and then every 1000 ms on a
-     * single background thread.
+     * single background thread, and is scheduled only once until stopProgress drops it.
      */
     private void startProgress() {
         if (this.progressExecutor == null) {
@@ -102,8 +102,8 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         }
         if (this.progressTask == null) {
             this.progressTask = new ProgressUpdateTask(this);
+            this.progressExecutor.scheduleAtFixedRate(this.progressTask, 0, 1000, TimeUnit.MILLISECONDS);
         }
-        this.progressExecutor.scheduleAtFixedRate(this.progressTask, 0, 1000, TimeUnit.MILLISECONDS);
     }
 
     private void createPlayer() {
@@ -158,11 +158,12 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             EventBus.getDefault().postSticky(new DurationEvent(this.duration));
             this.postPosition();
             EventBus.getDefault().post(new LoadingEvent(false));
-            // Uses the calling thread's Looper, so play must be called on a thread that has one.
-            // The task runs 1000 ms later.
-            new Handler(Looper.myLooper()).postDelayed(new LoadingHideTask(this), 1000);
+            // Posted to the main Looper, since play also runs on threads that have none. The task
+            // runs 1000 ms later.
+            new Handler(Looper.getMainLooper()).postDelayed(new LoadingHideTask(this), 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new LoadingEvent(false));
         }
     }
 
@@ -388,16 +389,16 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * After release, focus is abandoned and COMPLETED is reported. Calling stop with no player
-     * does nothing at all.
+     * Progress ticks stop, the player is released if there is one, focus is abandoned and
+     * COMPLETED is reported.
      */
     public void stop() {
-        if (this.player == null) {
-            return;
-        }
+        this.stopProgress(false);
         try {
-            this.player.release();
-            this.player = null;
+            if (this.player != null) {
+                this.player.release();
+                this.player = null;
+            }
         } catch (Exception e) {
         }
         this.abandonAudioFocus();

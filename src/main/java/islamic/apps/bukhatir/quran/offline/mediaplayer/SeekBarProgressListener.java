@@ -14,7 +14,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Only user drags are recorded, and the seeking flag stops player updates from moving the
+     * A touch starts from the bar's own progress. Only user drags are recorded, and the seeking flag stops player updates from moving the
      * thumb meanwhile.
      */
     @Override
@@ -27,7 +27,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Ignored.
+        this.progress = seekBar.getProgress();
     }
 
     @Override

@@ -3,8 +3,7 @@ package islamic.apps.bukhatir.quran.offline.search;
 import java.util.Comparator;
 
 /**
- * Returns -1 when the first item is selected and 0 otherwise, so it never reports the second item
- * as smaller.
+ * Orders selected items before unselected ones; items with the same flag compare equal.
  */
 class SuggestionComparator implements Comparator<SearchSuggestion> {
 	final SearchFilter filter;
@@ -15,6 +14,6 @@ class SuggestionComparator implements Comparator<SearchSuggestion> {
 
 	@Override
 	public int compare(SearchSuggestion s1, SearchSuggestion s2) {
-		return s1.isSelected() ? -1 : 0;
+		return Boolean.compare(s2.isSelected(), s1.isSelected());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
@@ -26,7 +27,11 @@ import islamic.apps.bukhatir.quran.offline.QuranActivity;
 import islamic.apps.bukhatir.quran.offline.adapter.SurahAdapter;
 import islamic.apps.salah.bukhatir.quran.offline.R;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,21 @@ public class PlaybackTest {
 
     private PlayerController player() {
         return host.service.get().playbackController;
+    }
+
+    private static Object progressExecutor(PlayerController controller) throws Exception {
+        Field executor = PlayerController.class.getDeclaredField("progressExecutor");
+        executor.setAccessible(true);
+        return executor.get(controller);
+    }
+
+    public static class PositionCounter {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onPosition(PositionEvent event) {
+            count.incrementAndGet();
+        }
     }
 
     private View notificationView() {
@@ -107,6 +127,7 @@ public class PlaybackTest {
         assertEquals(0, player().player.getCurrentPosition(), 20);
         assertEquals(R.drawable.pause, imageOf(host.activity.findViewById(R.id.play)));
         assertEquals(R.drawable.pause_notif, imageOf(notificationView().findViewById(R.id.play)));
+        assertEquals(1, host.app.getSystemService(NotificationManager.class).getNotificationChannels().size());
     }
 
     @Test
@@ -131,7 +152,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void draggingTheSeekBarSeeksThePlayer() {
+    public void draggingTheSeekBarSeeksThePlayer() throws Exception {
         host.click(R.id.play);
         SeekBar seekBar = host.activity.findViewById(R.id.seekbar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
@@ -140,6 +161,16 @@ public class PlaybackTest {
         listener.onStopTrackingTouch(seekBar);
         host.settle();
         assertEquals(700, player().player.getCurrentPosition(), 20);
+
+        host.advance(200);
+        Thread.sleep(1100);
+        host.settle();
+        int shown = seekBar.getProgress();
+        assertTrue(shown > 850);
+        listener.onStartTrackingTouch(seekBar);
+        listener.onStopTrackingTouch(seekBar);
+        host.settle();
+        assertEquals(shown, player().player.getCurrentPosition(), 30);
     }
 
     @Test
@@ -155,6 +186,13 @@ public class PlaybackTest {
         host.settle();
         assertEquals(player().player.getCurrentPosition(), seekBar.getProgress(), 20);
         assertEquals("00:00", host.text(R.id.start_time));
+
+        host.click(R.id.play);
+        host.click(R.id.play);
+        PositionCounter ticks = new PositionCounter();
+        EventBus.getDefault().register(ticks);
+        Thread.sleep(2100);
+        assertTrue(ticks.count.get() <= 3);
     }
 
     @Test
@@ -264,7 +302,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void audioFocusPausesDucksAndReleases() {
+    public void audioFocusPausesDucksAndReleases() throws Exception {
         host.click(R.id.play);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(
                 (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
@@ -287,10 +325,11 @@ public class PlaybackTest {
         host.settle();
         assertNull(controller.player);
         assertNull(host.service);
+        assertNull(progressExecutor(controller));
     }
 
     @Test
-    public void leavingTheAppStopsTheServiceOnlyWhenIdle() {
+    public void leavingTheAppStopsTheServiceOnlyWhenIdle() throws Exception {
         host.click(R.id.play);
         ActivityController<QuranActivity> first = host.screen;
         host.start();
@@ -300,10 +339,12 @@ public class PlaybackTest {
         assertNotNull(host.service);
 
         host.click(R.id.play);
+        PlayerController controller = player();
         host.activity.finish();
         host.screen.pause().stop().destroy();
         host.settle();
         assertNull(host.service);
+        assertNull(progressExecutor(controller));
     }
 
     @Test
