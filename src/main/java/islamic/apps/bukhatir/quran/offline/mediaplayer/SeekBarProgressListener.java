@@ -14,8 +14,8 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * A touch starts from the bar's own progress. Only user drags are recorded, and the seeking flag stops player updates from moving the
-     * thumb meanwhile.
+     * A touch starts from the bar's own progress. Only user drags are recorded, and the seeking
+     * flag stops player updates from moving the thumb meanwhile.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
