@@ -15,15 +15,15 @@ public class TaskExecutor {
      * volatile is needed for the double-checked locking in getInstance to publish a fully built
      * instance.
      */
-    private static volatile TaskExecutor singleThreadExecutor;
-    private final Executor singleThreadExecutorField, mainExecutor, poolExecutor, currentLooperExecutor;
+    private static volatile TaskExecutor instance;
+    private final Executor singleThreadExecutor, mainExecutor, poolExecutor, currentLooperExecutor;
 
     private TaskExecutor() {
         this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), new MainLooperExecutor(), new CurrentLooperExecutor());
     }
 
-    private TaskExecutor(Executor singleThreadExecutorField, Executor poolExecutor, Executor mainExecutor, Executor currentLooperExecutor) {
-        this.singleThreadExecutorField = singleThreadExecutorField;
+    private TaskExecutor(Executor singleThreadExecutor, Executor poolExecutor, Executor mainExecutor, Executor currentLooperExecutor) {
+        this.singleThreadExecutor = singleThreadExecutor;
         this.poolExecutor = poolExecutor;
         this.mainExecutor = mainExecutor;
         this.currentLooperExecutor = currentLooperExecutor;
@@ -33,33 +33,30 @@ public class TaskExecutor {
      * Tasks given here run one at a time in submission order.
      */
     public static void runOnSingleThread(Runnable runnable) {
-        TaskExecutor executor = getInstance();
-        executor.getSingleThreadExecutor().execute(runnable);
+        getInstance().getSingleThreadExecutor().execute(runnable);
     }
 
     public static TaskExecutor getInstance() {
-        if (singleThreadExecutor == null) {
+        if (instance == null) {
             synchronized (TaskExecutor.class) {
-                if (singleThreadExecutor == null) {
-                    singleThreadExecutor = new TaskExecutor();
+                if (instance == null) {
+                    instance = new TaskExecutor();
                 }
             }
         }
-        return singleThreadExecutor;
+        return instance;
     }
 
     public static void runOnMain(Runnable runnable) {
-        TaskExecutor executor = getInstance();
-        executor.getMainExecutor().execute(runnable);
+        getInstance().getMainExecutor().execute(runnable);
     }
 
     public static void runOnPool(Runnable runnable) {
-        TaskExecutor executor = getInstance();
-        executor.getPoolExecutor().execute(runnable);
+        getInstance().getPoolExecutor().execute(runnable);
     }
 
     public Executor getSingleThreadExecutor() {
-        return singleThreadExecutorField;
+        return singleThreadExecutor;
     }
 
     public Executor getMainExecutor() {
