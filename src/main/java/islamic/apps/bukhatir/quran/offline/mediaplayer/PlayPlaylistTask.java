@@ -19,8 +19,7 @@ class PlayPlaylistTask implements Runnable {
     @Override
     public void run() {
         if (service.surahs == null) {
-            QuranDatabase databaseProvider = new QuranDatabase(service);
-            service.surahs = databaseProvider.getSurahs();
+            service.surahs = new QuranDatabase(service).getSurahs();
         }
         Surah item = service.surahs.get(Integer.parseInt(service.surahId)-1);
         service.surahName = item.getName();

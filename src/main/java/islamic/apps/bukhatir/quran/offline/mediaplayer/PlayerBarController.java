@@ -96,14 +96,12 @@ public class PlayerBarController {
             // An empty title falls back to the first surah's name.
             endTimeView.setText(TimeUtils.formatTime(52020));
             if (surahTitle.equals("")) {
-                QuranDatabase databaseProvider = new QuranDatabase(activity);
-                surahTitle = this.surahTitle = databaseProvider.getSurahs().get(0).getName();
+                surahTitle = this.surahTitle = new QuranDatabase(activity).getSurahs().get(0).getName();
                 AppSettings.setLastSurahName(surahTitle);
             }
         }
         // Only when nothing set an end time above is the last saved duration restored.
-        if (!TextUtils.isEmpty(endTimeView.getText())) {
-        } else
+        if (TextUtils.isEmpty(endTimeView.getText()))
             endTimeView.setText(AppSettings.getLastSurahNameEndTime());
         surahNameView.setText(surahTitle);
         // Registering last means sticky events are delivered at once and find every view and field
@@ -117,11 +115,10 @@ public class PlayerBarController {
      */
     final void playSurahIndex(int index) {
         if (surahs == null) {
-            QuranDatabase databaseProvider = new QuranDatabase(activity);
-            surahs = databaseProvider.getSurahs();
+            surahs = new QuranDatabase(activity).getSurahs();
         }
         TaskExecutor.runOnPool(new SurahSelectRunnable(this, index));
-        activity.adapter.playingId = (surahNumber);
+        activity.adapter.playingId = surahNumber;
         activity.adapter.notifyDataSetChanged();
         // The adapter is marked with the current surahNumber here, not with index.
         // SurahSelectRunnable runs on the pool and may change surahNumber later.
@@ -190,7 +187,7 @@ public class PlayerBarController {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getIsPlayingResponse(PlaybackStateEvent event) {
+    public void onPlaybackStateEvent(PlaybackStateEvent event) {
         currentKey = event.surahKey;
         // Throws if the event's surah key is null.
         if (!this.currentKey.equals(this.surahNumber)) return;
@@ -324,8 +321,7 @@ public class PlayerBarController {
      */
     private void selectSurah(int index) {
         if (surahs == null) {
-            QuranDatabase databaseProvider = new QuranDatabase(activity);
-            surahs = databaseProvider.getSurahs();
+            surahs = new QuranDatabase(activity).getSurahs();
         }
         this.surahNumber = String.valueOf(index);
         Surah item = surahs.get(index - 1);
@@ -344,8 +340,7 @@ public class PlayerBarController {
         // Throws NumberFormatException on a non-numeric number. The list is read again from the
         // database on every call.
         int index = Integer.parseInt(event.surahNumber);
-        QuranDatabase databaseProvider = new QuranDatabase(activity);
-        ArrayList<SurahItem> surahItems = databaseProvider.getSurahItems();
+        ArrayList<SurahItem> surahItems = new QuranDatabase(activity).getSurahItems();
         SurahItem item = surahItems.get(index - 1);
         AppSettings.setLastSurahName(item.getName());
         activity.adapter.playingId = event.surahNumber;

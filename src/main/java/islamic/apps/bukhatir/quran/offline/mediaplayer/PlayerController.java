@@ -137,9 +137,9 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         try {
             this.createPlayer();
             // The audio is loaded into memory and played through a byte array source
-            byte[] newdata = com.arlib.floatingsearchview.a.b_2.c.a(this.service, key, FloatingSearchView.getSelectedColor());
-            ByteArrayDataSource dataSource = new ByteArrayDataSource(newdata);
-            Uri inputUri = new ByteArrayUriProvider().toUri(newdata);
+            byte[] audioData = com.arlib.floatingsearchview.a.b_2.c.a(this.service, key, FloatingSearchView.getSelectedColor());
+            ByteArrayDataSource dataSource = new ByteArrayDataSource(audioData);
+            Uri inputUri = new ByteArrayUriProvider().toUri(audioData);
             DataSpec dataSpec = new DataSpec(inputUri);
             try {
                 dataSource.open(dataSpec);
@@ -192,14 +192,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     }
 
     public boolean isPlaying() {
-        boolean z;
-        try {
-            z = this.playing;
-        } catch (Exception e) {
-            e.printStackTrace();
-            z = false;
-        }
-        return z;
+        return this.playing;
     }
 
     public void pause() {
@@ -237,13 +230,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void getPlayerState(PlaybackFinishedEvent event) {
-        try {
-            if (this.playing) {
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void onMessageEvent(PlaybackFinishedEvent event) {
         EventBus.getDefault().post(new PlaybackStateEvent(2, this.currentSurah));
     }
 
@@ -337,10 +324,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 return;
         }
         // Reached for any other focus code, and when a transient loss arrives while not playing.
-        try {
-            this.resumeAfterFocus = false;
-        } catch (Exception e) {
-        }
+        this.resumeAfterFocus = false;
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

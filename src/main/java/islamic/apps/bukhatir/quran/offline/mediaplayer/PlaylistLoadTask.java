@@ -15,8 +15,7 @@ class PlaylistLoadTask implements Runnable {
     @Override
     public void run() {
         if (service.surahs == null) {
-            QuranDatabase databaseProvider = new QuranDatabase(service);
-            service.surahs = databaseProvider.getSurahs();
+            service.surahs = new QuranDatabase(service).getSurahs();
         }
     }
 }
