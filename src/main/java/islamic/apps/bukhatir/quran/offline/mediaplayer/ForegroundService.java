@@ -106,16 +106,16 @@ public class ForegroundService extends Service {
     }
 
     private PendingIntent buildPlayIntent() {
-        Intent previousIntent = new Intent(this, ForegroundService.class);
+        Intent playIntent = new Intent(this, ForegroundService.class);
 
-        previousIntent.putExtra("SURAH_KEY", surahId);
-        previousIntent.putExtra("DISPLAY_KEY", surahName);
-        previousIntent.putExtra("PLAYBACK_KEY", playbackPosition);
-        previousIntent.putExtra("START_PLAYBACK", false);
+        playIntent.putExtra("SURAH_KEY", surahId);
+        playIntent.putExtra("DISPLAY_KEY", surahName);
+        playIntent.putExtra("PLAYBACK_KEY", playbackPosition);
+        playIntent.putExtra("START_PLAYBACK", false);
 
-        previousIntent.setAction("islamic.apps.salah.bukhatir.quran.offline.service.perform.startforeground");
+        playIntent.setAction("islamic.apps.salah.bukhatir.quran.offline.service.perform.startforeground");
 
-        return PendingIntent.getService(this, 0, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private String nextSurahId() {
@@ -133,15 +133,15 @@ public class ForegroundService extends Service {
     }
 
     private PendingIntent buildNextIntent() {
-        Intent previousIntent = new Intent(this, ForegroundService.class);
-        previousIntent.putExtra("SURAH_KEY", surahId);
-        previousIntent.putExtra("DISPLAY_KEY", surahName);
-        previousIntent.putExtra("PLAYBACK_KEY", playbackPosition);
-        previousIntent.putExtra("START_PLAYBACK", false);
+        Intent nextIntent = new Intent(this, ForegroundService.class);
+        nextIntent.putExtra("SURAH_KEY", surahId);
+        nextIntent.putExtra("DISPLAY_KEY", surahName);
+        nextIntent.putExtra("PLAYBACK_KEY", playbackPosition);
+        nextIntent.putExtra("START_PLAYBACK", false);
 
-        previousIntent.setAction("islamic.apps.salah.bukhatir.quran.offline.service.perform.next");
+        nextIntent.setAction("islamic.apps.salah.bukhatir.quran.offline.service.perform.next");
 
-        return PendingIntent.getService(this, 0, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent buildPrevIntent() {
@@ -252,8 +252,8 @@ public class ForegroundService extends Service {
             collapsedViews.setViewVisibility(R.id.progressBar, View.GONE);
             if (this.notification != null)
                 startForeground(121, this.notification);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
