@@ -21,24 +21,23 @@ final class SearchFilter extends Filter {
 
 	@Override
 	protected FilterResults performFiltering(CharSequence charSequence) {
-		List<SearchSuggestion> filteredList = null;
 		// Every selection flag is cleared before filtering, so the comparator below only sees a
 		// flag if something sets one later.
 		SearchSuggestions.clearSelection();
-		filteredList = new ArrayList<>();
+		List<SearchSuggestion> filteredList = new ArrayList<>();
 
 		// An empty or null query returns every suggestion, and the limit is not applied.
 		if (charSequence == null || charSequence.length() == 0) {
-			for (SearchSuggestion SearchSuggestion : SearchSuggestions.suggestions) {
-				filteredList.add(SearchSuggestion);
+			for (SearchSuggestion suggestion : SearchSuggestions.suggestions) {
+				filteredList.add(suggestion);
 			}
 		} else {
 			// For example, "Al-Fatiha" and "al fatiha'" normalise to "alfatiha" and "al fatiha".
 			// Spaces are kept.
 			String filterPattern = charSequence.toString().toLowerCase().replace("'", "").replace("-", "");
-			for (SearchSuggestion SearchSuggestion : SearchSuggestions.suggestions) {
-				if (SearchSuggestion.getBody().toLowerCase().replace("'", "").replace("-", "").contains(filterPattern)) {
-					filteredList.add(SearchSuggestion);
+			for (SearchSuggestion suggestion : SearchSuggestions.suggestions) {
+				if (suggestion.getBody().toLowerCase().replace("'", "").replace("-", "").contains(filterPattern)) {
+					filteredList.add(suggestion);
 					// A limit of -1 means no cap. Otherwise the loop stops once limit matches are
 					// collected.
 					if (limit != -1 && filteredList.size() == limit) {
