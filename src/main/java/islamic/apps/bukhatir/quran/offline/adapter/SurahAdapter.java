@@ -48,8 +48,8 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.SurahViewHol
 
     public SurahAdapter self;
 
-    public SurahAdapter(QuranActivity c, List<Surah> list) {
-        activity = c;
+    public SurahAdapter(QuranActivity quranActivity, List<Surah> list) {
+        activity = quranActivity;
         surahList = list;
         self = this;
         // playingId holds a one-based position as a string and is compared with position + 1
@@ -95,8 +95,8 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahAdapter.SurahViewHol
         //Set surah name in Arabic if
         //the layout has a view for it
         if (viewHolder.arabicNameText != null) {
-            Surah surahArabicName = (Surah) QuranDatabase.getArabicSurahs().get(position);
-            viewHolder.arabicNameText.setText(surahArabicName.getName());
+            Surah arabicSurah = QuranDatabase.getArabicSurahs().get(position);
+            viewHolder.arabicNameText.setText(arabicSurah.getName());
         }
 
         // Set ID

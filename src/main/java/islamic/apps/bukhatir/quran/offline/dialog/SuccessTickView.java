@@ -41,13 +41,13 @@ public class SuccessTickView extends View {
     private final float inset = dpToPx(3.3f);
     private final float totalHeight = tickHeight + dpToPx(6.7f);
 
-    public SuccessTickView(Context c) {
-        super(c);
+    public SuccessTickView(Context context) {
+        super(context);
         init();
     }
 
-    public SuccessTickView(Context c, AttributeSet attrs) {
-        super(c, attrs);
+    public SuccessTickView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
